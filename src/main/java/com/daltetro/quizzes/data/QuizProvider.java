@@ -24,7 +24,7 @@ public class QuizProvider {
                 new Quiz("3 :x: :100:", context.getString(R.string.solution_three_hundred)),
                 new Quiz(":negative_squared_cross_mark: :sound: :sheep: :sheep:", context.getString(R.string.solution_silence)),
                 new Quiz(":turtle: :turtle: :turtle: :turtle: :pizza: :rat:", context.getString(R.string.solution_teenage)),
-                new Quiz(":cat: :heavy_plus_sign: :woman:", context.getString(R.string.solution_teenage)),
+                new Quiz(":cat: :heavy_plus_sign: :woman:", context.getString(R.string.solution_catwoman)),
                 new Quiz(":house: :christmas_tree: :movie_camera: :scream:", context.getString(R.string.solution_home_alone)),
                 new Quiz(":man: :bear: :beer:", context.getString(R.string.solution_ted)),
                 new Quiz(":shower: :knife: :older_woman:", context.getString(R.string.solution_psycho)),
