@@ -4,7 +4,7 @@
 set -e
 shopt -s nullglob
 base=$(cd .. && pwd)
-mkdir -p classes test-classes/com/android/tools generated-sources/r
+mkdir -p classes test-aar/classes test-classes/com/android/tools generated-sources/r
 unpack() {
   for f in "$1"/*.aar; do
     d="$1/$(basename "$f" .aar)"
@@ -16,7 +16,7 @@ unpack() {
   done
 }
 unpack aar classes
-unpack test-aar test-classes
+unpack test-aar test-aar/classes
 res=() pkgs=()
 for d in aar/*/; do
   [ ! -d "$d/res" ] || res+=(-S "$d/res")
