@@ -27,8 +27,8 @@ public class RateMeDialog {
         void onRating(Result result);
     }
 
-    public static AlertDialog show(final Activity activity, final String feedbackEmail,
-                                   final OnRatingListener listener) {
+    public static void show(final Activity activity, final String feedbackEmail,
+                            final OnRatingListener listener) {
         final View title = View.inflate(activity, R.layout.rateme_dialog_title, null);
         final View message = View.inflate(activity, R.layout.rateme_dialog_message, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity)
@@ -76,7 +76,6 @@ public class RateMeDialog {
             }
         });
         dialog.show();
-        return dialog;
     }
 
     private static void showFeedbackDialog(final Activity activity, final String feedbackEmail,
