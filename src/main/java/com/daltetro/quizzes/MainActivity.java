@@ -18,6 +18,7 @@ import com.daltetro.quizzes.announce.ServerAnnouncementManager;
 import com.daltetro.quizzes.data.QuizProvider;
 import com.daltetro.quizzes.model.AnnouncementQuiz;
 import com.daltetro.quizzes.model.Quiz;
+import com.daltetro.quizzes.tracking.Tracking;
 import com.daltetro.quizzes.ui.menu.MenuAwareMainActivity;
 import com.daltetro.quizzes.ui.safematerialdialog.SafeMaterialDialog;
 import com.daltetro.quizzes.util.ApplicationHelper;
@@ -144,9 +145,9 @@ public class MainActivity extends MenuAwareMainActivity {
                 @Override
                 public void onClick(View v) {
                     TrackingWrap.get().trackEvent(MainActivity.this, new Event.Builder()
-                            .name("Share quiz")
-                            .property("Channel", "WhatsApp")
-                            .property("Quiz", plainQuestion)
+                            .name(Tracking.Events.SHARE_QUIZ)
+                            .property(Tracking.Properties.CHANNEL, Tracking.Values.WHATSAPP)
+                            .property(Tracking.Properties.QUIZ, plainQuestion)
                             .build());
 
                     // setPackage targets WhatsApp directly, so the app must be checked first.
@@ -177,9 +178,9 @@ public class MainActivity extends MenuAwareMainActivity {
                 @Override
                 public void onClick(View v) {
                     TrackingWrap.get().trackEvent(MainActivity.this, new Event.Builder()
-                            .name("Share quiz")
-                            .property("Channel", "Others")
-                            .property("Quiz", plainQuestion)
+                            .name(Tracking.Events.SHARE_QUIZ)
+                            .property(Tracking.Properties.CHANNEL, Tracking.Values.OTHERS)
+                            .property(Tracking.Properties.QUIZ, plainQuestion)
                             .build());
 
                     // No package is set, so the system lets the user pick the target app.
@@ -201,8 +202,8 @@ public class MainActivity extends MenuAwareMainActivity {
                 @Override
                 public void onClick(View v) {
                     TrackingWrap.get().trackEvent(MainActivity.this, new Event.Builder()
-                            .name("View solution")
-                            .property("Quiz", plainQuestion)
+                            .name(Tracking.Events.VIEW_SOLUTION)
+                            .property(Tracking.Properties.QUIZ, plainQuestion)
                             .build());
 
                     // The solution opens only after one of the share buttons has set this quiz's
@@ -228,9 +229,9 @@ public class MainActivity extends MenuAwareMainActivity {
                                                 questionWithEmojis, quiz.getSolution());
 
                                         TrackingWrap.get().trackEvent(MainActivity.this, new Event.Builder()
-                                                .name("Share solution")
-                                                .property("Channel", "Others")
-                                                .property("Quiz", plainQuestion)
+                                                .name(Tracking.Events.SHARE_SOLUTION)
+                                                .property(Tracking.Properties.CHANNEL, Tracking.Values.OTHERS)
+                                                .property(Tracking.Properties.QUIZ, plainQuestion)
                                                 .build());
 
                                         // Share by default to "Others"
