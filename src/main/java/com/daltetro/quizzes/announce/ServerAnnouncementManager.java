@@ -251,10 +251,9 @@ public class ServerAnnouncementManager {
                             // This can only switch blocking on, never off. Blocking dialogs are
                             // not cancellable and ignore the show limit.
                             if (!blocking && blockingIfPackageNameNotInstalled && packageName != null) {
-                                PackageManager pm = context.getPackageManager();
                                 // Installed packages were already skipped above, so at this point
                                 // the app was just found missing and this normally yields true.
-                                blocking = !ApplicationHelper.isAppInstalled(pm, packageName);
+                                blocking = !ApplicationHelper.isAppInstalled(context.getPackageManager(), packageName);
                                 Log.v(TAG, "Did we made the notification blocking as the app is not installed? " + blocking);
                             }
 
@@ -323,8 +322,8 @@ public class ServerAnnouncementManager {
         SharedPreferencesHelper.saveIntValue(context, "dialogShown" + id, numTimesShown + 1);
 
         if (id != null && message != null) {
-            DialogFullScreen.Builder builder = new DialogFullScreen.Builder(context);
-            builder.id(id)
+            new DialogFullScreen.Builder(context)
+                    .id(id)
                     .message(message)
                     .uri(uri)
                     .fullScreenDialogBackgroundColor(context.getResources().getColor(R.color.white))

@@ -211,7 +211,7 @@ public abstract class MenuAwareMainActivity extends MenuAwareBaseActivity {
                 .property(Tracking.Properties.BUTTON, Tracking.Values.TOOLBAR)
                 .build());
 
-        final MaterialDialog dialog = new SafeMaterialDialog.Builder(this)
+        new SafeMaterialDialog.Builder(this)
                 .content(R.string.dialog_suggest_emoji_content)
                 .title(R.string.dialog_suggest_emoji_title)
                 .positiveText(R.string.dialog_suggest_emoji_button_ok)
@@ -247,8 +247,8 @@ public abstract class MenuAwareMainActivity extends MenuAwareBaseActivity {
 
                 })
                 .cancelable(true)
-                .build();
-        dialog.show();
+                .build()
+                .show();
     }
 
     @Override
